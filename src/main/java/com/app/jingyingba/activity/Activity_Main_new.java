@@ -516,11 +516,12 @@ public class Activity_Main_new extends FgActivity_Base implements
 	public void onClick(View v) {
 		if (v != null) {
 			switch (v.getId()) {
-			// The message tab only records clickbut = 1 and leaves the visible fragment unchanged.
-			// The other tabs set 2 to 5.
+			// The message tab records clickbut = 1 and opens Activity_Message. The other tabs set
+			// 2 to 5 and show their fragment.
 			case R.id.msg:
 			case R.id.RadioButton_Msg:
 				clickbut = 1;
+				startActivity(new Intent(this, Activity_Message.class));
 
 				break;
 			case R.id.increment:

@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.app.jingyingba.R;
 import com.app.jingyingba.adapter.ListViewAdapter_Message;
 import com.app.jingyingba.db.SQLOperateImpl;
 import com.app.jingyingba.entity.EntityHeader;

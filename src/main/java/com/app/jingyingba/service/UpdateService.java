@@ -143,22 +143,21 @@ public class UpdateService extends Service {
             File file = new File(MyApplication.IMAGES_UPDATE);
             InputStream input = conn.getInputStream();
             if (!file.exists()) {
-                file.mkdir();
-            } else {
-                File file1 = new File(fileurl);
-                if (!file1.exists()) {
-                    file1.createNewFile();
-                }
-                output = new FileOutputStream(file1);
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, len);
-                }
-                output.flush();
-                Log.i("YKAF", "文件下载完成");
-                patchManager.removeAllPatch();//删除之前的patch
+                file.mkdirs();
             }
+            File file1 = new File(fileurl);
+            if (!file1.exists()) {
+                file1.createNewFile();
+            }
+            output = new FileOutputStream(file1);
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
+            }
+            output.flush();
+            Log.i("YKAF", "文件下载完成");
+            patchManager.removeAllPatch();//删除之前的patch
         } catch (MalformedURLException e) {
             Log.i("YKAF", "文件下载出错");
             e.printStackTrace();
