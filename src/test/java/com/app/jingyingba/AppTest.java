@@ -1,13 +1,19 @@
 package com.app.jingyingba;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 
 import com.app.jingyingba.activity.Activity_Login;
 import com.app.jingyingba.activity.Activity_Main_new;
+import com.app.jingyingba.activity.Activity_Message;
+import com.app.jingyingba.activity.Activity_Notice;
 import com.app.jingyingba.entity.EntityHeader;
+import com.app.jingyingba.entity.Entity_Login;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -16,13 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up: the stand-in server on a free port, and the app's own way in (login). */
@@ -33,6 +40,13 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // screens of an earlier test stay in static fields: forget them
+        Activity_Main_new.instance = null;
+        Activity_Main_new.exit = null;
+        Activity_Main_new.isForeground = false;
+        Activity_Message.instance = null;
+        Activity_Message.isForeground = false;
+        Activity_Notice.isForeground = false;
         server = StubServer.start(0, "stubs/server/data.json");
         EntityHeader.URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -71,12 +85,25 @@ public abstract class AppTest {
         final Activity_Main_new gate = Robolectric.buildActivity(Activity_Main_new.class).setup().get();
         final Activity_Login login = next(gate, Activity_Login.class);
         typeLogin(login, phone, "123456");
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
+        until(() -> login.isFinishing());
+        Activity_Main_new main = next(login, Activity_Main_new.class);
+        until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        return main;
+    }
+
+    /** A second login of the same user elsewhere: the app's token is no longer the newest. */
+    public static void loginElsewhere(String phone) throws Exception {
+        final Message[] reply = new Message[1];
+        new Entity_Login().login(phone, "123456", "other", "", new Handler() {
+            public void handleMessage(Message msg) {
+                reply[0] = Message.obtain(msg);
             }
         });
-        return next(login, Activity_Main_new.class);
+        until(() -> reply[0] != null);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static String prefs(String key) {
