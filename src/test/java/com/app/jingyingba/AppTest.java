@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -56,10 +57,10 @@ public abstract class AppTest {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds (replies come from worker threads). */
+    /** Runs the main looper and its clock until the condition holds (replies come from worker threads). */
     public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;
             Thread.sleep(20);
         }
@@ -82,6 +83,7 @@ public abstract class AppTest {
 
     /** Launcher -> login screen -> logged in main screen. */
     public static Activity_Main_new loginToMain(String phone) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the app's start-up broadcasts arrive first
         final Activity_Main_new gate = Robolectric.buildActivity(Activity_Main_new.class).setup().get();
         final Activity_Login login = next(gate, Activity_Login.class);
         typeLogin(login, phone, "123456");
