@@ -11,7 +11,9 @@ import android.widget.EditText;
 import com.app.jingyingba.activity.Activity_Login;
 import com.app.jingyingba.activity.Activity_Main_new;
 import com.app.jingyingba.activity.Activity_Message;
+import com.app.jingyingba.activity.Activity_MsgDetail;
 import com.app.jingyingba.activity.Activity_Notice;
+import com.app.jingyingba.chat.Activity_Chat;
 import com.app.jingyingba.entity.EntityHeader;
 import com.app.jingyingba.entity.Entity_Login;
 import com.sun.net.httpserver.HttpServer;
@@ -48,6 +50,8 @@ public abstract class AppTest {
         Activity_Message.instance = null;
         Activity_Message.isForeground = false;
         Activity_Notice.isForeground = false;
+        Activity_MsgDetail.isForeground = false;
+        Activity_Chat.isForeground = false;
         server = StubServer.start(0, "stubs/server/data.json");
         EntityHeader.URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
