@@ -88,10 +88,12 @@ public class MainTest extends AppTest {
     @Test
     public void repeatReplyLogsOutAndClosesOtherScreens() throws Exception {
         Activity_Main_new main = loginToMain(TEACHER);
+        Activity_EduESubScore history = Robolectric.buildActivity(Activity_EduESubScore.class).setup().get();
+        until(() -> ((android.widget.ListView) history.findViewById(R.id.listView)).getCount() > 0);
         loginElsewhere(TEACHER);
         main.findViewById(R.id.msg).performClick();
         Activity_Message message = next(main, Activity_Message.class);
-        until(() -> message.isFinishing());
+        until(() -> message.isFinishing() && history.isFinishing());
         assertEquals("提示：账号在别处登录", toast());
         assertTrue(main.isFinishing());
         assertEquals("", prefs("login"));

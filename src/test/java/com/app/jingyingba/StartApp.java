@@ -1,6 +1,7 @@
 package com.app.jingyingba;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,11 +9,15 @@ import android.widget.TextView;
 import com.app.jingyingba.activity.Activity_Login;
 import com.app.jingyingba.activity.Activity_Main_new;
 import com.app.jingyingba.entity.EntityHeader;
+import com.app.jingyingba.service.UpdateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric against the server at EntityHeader.URL and prints what each
@@ -24,6 +29,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("server: " + EntityHeader.URL);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UpdateService.class, service).create(); // started by MyApplication
         Activity_Main_new main = Robolectric.buildActivity(Activity_Main_new.class).setup().get();
         Activity shown = main;
         if (main.isFinishing()) {
