@@ -3,11 +3,14 @@ package com.app.jingyingba.util;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * 共用的加载进度框：每个界面一个
+ * 共用的加载进度框：每个界面一个，显示期间按界面保存，关闭时移除
  */
 public class MyProgressDialog {
-    private static MyProgressDialog instance;
+    private static final Map<Context, MyProgressDialog> showing = new HashMap<>();
     private final Context context;
     private ProgressDialog dialog;
 
@@ -16,10 +19,8 @@ public class MyProgressDialog {
     }
 
     public static MyProgressDialog getIntance(Context context) {
-        if (instance == null || instance.context != context) {
-            instance = new MyProgressDialog(context);
-        }
-        return instance;
+        MyProgressDialog instance = showing.get(context);
+        return instance != null ? instance : new MyProgressDialog(context);
     }
 
     public void displayProgressDialog(String msg) {
@@ -31,11 +32,13 @@ public class MyProgressDialog {
         if (!dialog.isShowing()) {
             dialog.show();
         }
+        showing.put(context, this);
     }
 
     public void dismissProgressDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        showing.remove(context);
     }
 }

@@ -60,10 +60,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mScrollLoad = enabled;
 	}
 
-	public boolean isScrollLoadEnabled() {
-		return mScrollLoad;
-	}
-
 	public void setOnRefreshListener(OnRefreshListener<T> l) {
 		mListener = l;
 	}
