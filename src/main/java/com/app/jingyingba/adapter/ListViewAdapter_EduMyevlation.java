@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.app.jingyingba.R;
@@ -16,14 +16,11 @@ import java.util.List;
 /**
  * 考评列表：未处理（isNoRoYes 不是 "yes"）的行带扣分、不扣分两个按钮
  */
-public class ListViewAdapter_EduMyevlation extends BaseAdapter {
-    private final Context context;
-    private final List<Entity_EduMyevluation> list;
+public class ListViewAdapter_EduMyevlation extends ArrayAdapter<Entity_EduMyevluation> {
     private Fragment_EduEBase.OnListItemIsDetainClick detain, disDetain;
 
     public ListViewAdapter_EduMyevlation(Context context, List<Entity_EduMyevluation> list) {
-        this.context = context;
-        this.list = list;
+        super(context, 0, list);
     }
 
     public void setClick(Fragment_EduEBase.OnListItemIsDetainClick detain, Fragment_EduEBase.OnListItemIsDetainClick disDetain) {
@@ -32,26 +29,11 @@ public class ListViewAdapter_EduMyevlation extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_evaluation, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_evaluation, parent, false);
         }
-        Entity_EduMyevluation item = list.get(position);
+        Entity_EduMyevluation item = getItem(position);
         ((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
         ((TextView) convertView.findViewById(R.id.content)).setText(item.getContent());
         ((TextView) convertView.findViewById(R.id.score)).setText(item.getCounts());
