@@ -1,6 +1,5 @@
 package com.app.jingyingba;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Work (J16), Increment (J17) and My (J18) tabs. */

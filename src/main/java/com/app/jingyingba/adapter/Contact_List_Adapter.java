@@ -1,13 +1,10 @@
 package com.app.jingyingba.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.app.jingyingba.R;
 import com.app.jingyingba.entity.Contact;
 
 import java.util.List;
