@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 /** The Contact tab (J10) and its search (J11). */
 public class ContactTest extends AppTest {
     private static ListView contactTab(Activity_Main_new main) throws Exception {
-        main.findViewById(R.id.contact).performClick();
+        main.findViewById(R.id.RadioButton_Contact).performClick();
         ListView list = (ListView) main.findViewById(R.id.contact);
         until(() -> list.getCount() == 1 + 2 + 1 + 2); // header, 2 books, section, 2 frequent contacts
         return list;

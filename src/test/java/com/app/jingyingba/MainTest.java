@@ -116,7 +116,7 @@ public class MainTest extends AppTest {
         Activity_Main_new main = loginToMain(TEACHER);
         ((android.widget.TextView) main.findViewById(R.id.name)).setText("");
         Activity_Main_new.isRefresh = true;
-        main.clickFresh(null);
+        main.findViewById(R.id.refresh).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(Activity_Main_new.isRefresh);

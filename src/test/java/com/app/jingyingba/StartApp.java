@@ -20,14 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric against the server at EntityHeader.URL and prints what each
- * screen shows: the launcher, and after -Dphone / -Dpassword are typed in, the screen that follows.
+ * Starts the app under Robolectric against the server at -Durl (default EntityHeader.URL) and
+ * prints what each screen shows: the launcher, and after -Dphone / -Dpassword are typed in, the
+ * screen that follows.
  * Run by the README's start command; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        EntityHeader.URL = System.getProperty("url", EntityHeader.URL);
         System.out.println("server: " + EntityHeader.URL);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UpdateService.class, service).create(); // started by MyApplication
