@@ -16,6 +16,7 @@ import com.app.jingyingba.fragment.Fragment_Contact;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -70,7 +71,11 @@ public class ContactTest extends AppTest {
         ListView list = contactTab(main);
         EditText search = (EditText) main.findViewById(R.id.search);
         search.setText("李");
+        list.performItemClick(null, 5, 5); // before the reply: the full list is still shown
+        assertEquals("张强", name(next(main, ActivityContact.class)));
         until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof Contact_List_Adapter);
+        main.findViewById(R.id.refresh).performClick(); // the contact reload keeps the matches
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1 + 1, list.getCount());
         list.performItemClick(null, 1, 1);
         assertEquals("李华", name(next(main, ActivityContact.class)));

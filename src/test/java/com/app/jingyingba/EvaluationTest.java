@@ -1,5 +1,6 @@
 package com.app.jingyingba;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,8 +36,14 @@ public class EvaluationTest extends AppTest {
     @Test
     public void historyHasOneRowPerDetailRefillsAndOpensDetails() throws Exception {
         Activity_EduESubScore score = openHistory(loginToMain(TEACHER));
+        until(() -> ((ListView) score.findViewById(R.id.listView)).getCount() == 3);
+        FragmentManager fm = score.getSupportFragmentManager(); // the view is made again, the fragment kept
+        fm.beginTransaction().detach(Fragment_EvluHistory.evluHistory).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(Fragment_EvluHistory.evluHistory).commit();
+        fm.executePendingTransactions();
         ListView lv = (ListView) score.findViewById(R.id.listView);
-        until(() -> lv.getCount() == 3);
+        assertEquals(3, lv.getCount());
         assertEquals("2024-05-10", ((Entity_EduMyevluation) lv.getItemAtPosition(1)).getDate());
         assertEquals("2024-05-06", ((Entity_EduMyevluation) lv.getItemAtPosition(2)).getDate());
 
@@ -68,6 +75,12 @@ public class EvaluationTest extends AppTest {
         until(() -> score.isFinishing());
         assertEquals("", prefs("login"));
         assertEquals(Activity_Login.class.getName(), shadowOf(score).getNextStartedActivity().getComponent().getClassName());
+
+        Fragment_EvluHistory.evluHistory.getAssessmentData();
+        score.getSupportFragmentManager().beginTransaction().remove(Fragment_EvluHistory.evluHistory).commit();
+        score.getSupportFragmentManager().executePendingTransactions();
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end); // the reply comes after the tab has gone
     }
 
     @Test

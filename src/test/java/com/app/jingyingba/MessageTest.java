@@ -65,6 +65,7 @@ public class MessageTest extends AppTest {
 
     @Test
     public void messageListPagesRefreshesAndOpensDetail() throws Exception {
+        StubServer.data.getJSONArray("news").getJSONObject(2).remove("newsImage"); // message 5
         Activity_Message message = openMessages(loginToMain(TEACHER));
         assertEquals(10 + 1, list(message).getCount());
         assertEquals("校团委", row(message, 1).getInternet().getSource());

@@ -54,6 +54,13 @@ public class UpdateTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         until(() -> !dialog.isShowing());
 
+        StubServer.data.getJSONObject("app").put("file", "missing.apk");
+        main.isUpdateVersion(true);
+        until(() -> versionDialog() != dialog);
+        versionDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("下载失败", toast());
+
         server.stop(0);
         main.isUpdateVersion(true);
         until(() -> "获取数据失败".equals(toast()));
@@ -80,7 +87,13 @@ public class UpdateTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
+        StubServer.data.getJSONObject("patch").put("file", "missing.apatch");
         Robolectric.buildService(UpdateService.class, started).create();
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end); // the download fails
+        assertEquals("", prefs("dynameic_version"));
+        StubServer.data.getJSONObject("patch").put("file", "1.apatch");
+        app.sendBroadcast(new Intent(UpdateService.MyReceiver.ACTION));
         until(() -> "1".equals(prefs("dynameic_version")));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/1.apatch").toPath()),
                 Files.readAllBytes(new File(MyApplication.IMAGES_UPDATE + "1.apatch").toPath()));

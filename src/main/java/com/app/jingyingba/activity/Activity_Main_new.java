@@ -143,6 +143,11 @@ public class Activity_Main_new extends FgActivity_Base implements
 					}
 				}
 				break;
+			case -1:
+				// The update download failed: its dialog closes and the failure is shown.
+				pd.dismiss();
+				ToastUtil.showMessage(Activity_Main_new.this, "下载失败", null);
+				break;
 			case EXITLOGIN:
 				// isExitLogined makes logout run once per onCreate. The first EXITLOGIN message
 				// clears it, and later ones are ignored until onCreate sets it to true again.

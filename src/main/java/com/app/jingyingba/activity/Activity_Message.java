@@ -136,6 +136,8 @@ public class Activity_Message extends Activity_Base {
 		// This pairs with the registration in onCreate.
 		if (mMessageReceiver != null)
 			unregisterReceiver(mMessageReceiver);
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
@@ -161,8 +163,10 @@ public class Activity_Message extends Activity_Base {
 						jsonObjs = json.getJSONArray("list");
 					} catch (Exception e1) {
 						ToastUtil.showMessage(Activity_Message.this, "返回格式错误", null);
-						// This early return skips showEmpty and the refresh-complete calls; the
-						// progress bar is already closed.
+						// This early return skips showEmpty; the progress bar is already closed and
+						// both gestures are completed first.
+						mPullListView.onPullDownRefreshComplete();
+						mPullListView.onPullUpRefreshComplete();
 						return;
 					}
 					List<MessageLA> items = new ArrayList<MessageLA>();
@@ -198,7 +202,8 @@ public class Activity_Message extends Activity_Base {
 								ToastUtil.showMessage(Activity_Message.this, "返回格式错误", null);
 								return;
 							}
-							for (int k = 0; k < objs.size(); k++) {
+							// A news item without an image array has no images.
+							for (int k = 0; objs != null && k < objs.size(); k++) {
 								JSONObject ob = (JSONObject) objs.get(k);
 								content.add(ob.getString("newsImage_link"));
 							}

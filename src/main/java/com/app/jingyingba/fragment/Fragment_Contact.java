@@ -108,9 +108,9 @@ public class Fragment_Contact extends Fragment_Base {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Positions are offset by one, so row i maps to index i-1. While searching, rows
-                // index Contact_Search_list.
-                if(isSearch){  //跳转到  联系人个人信息
+                // Positions are offset by one, so row i maps to index i-1. While the search results
+                // are shown, rows index Contact_Search_list.
+                if(isSearch&&adapterView.getItemAtPosition(i) instanceof Contact){  //跳转到  联系人个人信息
                     Intent intent=new Intent(getActivity(),ActivityContact.class);
                     intent.putExtra("user_headImage",Contact_Search_list.get(i-1).getImage());
                     intent.putExtra("user_name",Contact_Search_list.get(i-1).getName());
@@ -172,14 +172,17 @@ public class Fragment_Contact extends Fragment_Base {
         entity_Contact.contactSearch(Tool.getImei(getActivity()),sp.getString("token",""),sp.getString("institutions_id",""),sp.getString("role",""),s,handler);
     }
     /**
-     * Handles both the full contact load (17) and search (65). The progress bar is closed for any
-     * message, but only while the fragment is still attached.
+     * Handles both the full contact load (17) and search (65) while the fragment is attached. The
+     * progress bar is closed for any such message.
      */
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if(getActivity()!=null){
                 ((Activity_Main_new)  getActivity()).closeProgressBar();
+            }else {
+                // A reply that comes after the fragment has left its activity is dropped.
+                return;
             }
             switch (msg.what){
                 case 17:
@@ -218,16 +221,19 @@ public class Fragment_Contact extends Fragment_Base {
                             entityCantact.setUser_id(json.getJSONArray("frequent_contacts").getJSONObject(i).getString("user_id"));
                             Contact_list.add(entityCantact);
                         }
-                        ListViewAdapter_Fragment_Contact listViewAdapter_fragment_contact=new ListViewAdapter_Fragment_Contact(getActivity(),Address_list,Contact_list);
-                        listView.setAdapter(listViewAdapter_fragment_contact);
-                        // The placeholder shows only when both sections are empty. One address
-                        // book or one contact keeps the list visible.
-                        if(Address_list.size()==0&&Contact_list.size()==0){
-                            not_data.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
-                        }else {
-                            not_data.setVisibility(View.GONE);
-                            listView.setVisibility(View.VISIBLE);
+                        // While searching the results stay; clearing the box shows the new lists.
+                        if(!isSearch){
+                            ListViewAdapter_Fragment_Contact listViewAdapter_fragment_contact=new ListViewAdapter_Fragment_Contact(getActivity(),Address_list,Contact_list);
+                            listView.setAdapter(listViewAdapter_fragment_contact);
+                            // The placeholder shows only when both sections are empty. One address
+                            // book or one contact keeps the list visible.
+                            if(Address_list.size()==0&&Contact_list.size()==0){
+                                not_data.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
+                            }else {
+                                not_data.setVisibility(View.GONE);
+                                listView.setVisibility(View.VISIBLE);
+                            }
                         }
                         isUp=false;
                     }else if(EntityHeader.REPEAT.equals(json.getString("status"))){    //账号在别处登录

@@ -60,6 +60,10 @@ public class Fragment_EduEBase extends Fragment_Base {
         no_data= (ImageView) view.findViewById(R.id.not_data);
         lv = (ListView) view.findViewById(R.id.listView);
         lv.setDividerHeight(0);
+        // A view made again for a kept fragment shows the rows already loaded.
+        if (adapter != null) {
+            lv.setAdapter(adapter);
+        }
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

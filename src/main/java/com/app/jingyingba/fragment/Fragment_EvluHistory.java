@@ -28,7 +28,8 @@ import java.util.List;
 public class Fragment_EvluHistory extends Fragment_EduEBase {
     private SharedPreferences sp;
     /**
-     * Holds the most recently created instance so other screens can call upDate on it.
+     * Holds the most recently created instance, until it is destroyed, so other screens can call
+     * upDate on it.
      */
     public  static  Fragment_EvluHistory  evluHistory;
     List<Entity_EduMyevluation> list;
@@ -57,6 +58,14 @@ public class Fragment_EvluHistory extends Fragment_EduEBase {
     }
 
     @Override
+    public void onDestroy() {
+        if(evluHistory==this){
+            evluHistory=null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         super.setUserVisibleHint(isVisibleToUser);
@@ -78,6 +87,10 @@ public class Fragment_EvluHistory extends Fragment_EduEBase {
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the fragment has left its activity is dropped.
+            if(getActivity()==null){
+                return;
+            }
             // Any reply dismisses the shared dialog, including failures and unknown message codes.
             closeProgressBar();
             switch (msg.what){

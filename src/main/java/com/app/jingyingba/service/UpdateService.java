@@ -124,8 +124,8 @@ public class UpdateService extends Service {
     class UpdateThread extends Thread {
         @Override
         public void run() {
-            if (!"".equals(url)) {
-                SaveFile(url, MyApplication.IMAGES_UPDATE + "1.apatch");
+            // The patch is loaded and its version stored only after a whole download.
+            if (!"".equals(url) && SaveFile(url, MyApplication.IMAGES_UPDATE + "1.apatch")) {
                 handler.sendEmptyMessage(0);
             }
         }
@@ -134,14 +134,16 @@ public class UpdateService extends Service {
     /**
      * 将文档以流的形式写入到本地文件夹
      */
-    public void SaveFile(String dowlurl, String fileurl) {
+    public boolean SaveFile(String dowlurl, String fileurl) {
         OutputStream output = null;
+        InputStream input = null;
+        HttpURLConnection conn = null;
         try {
             Log.i("YKAF", "开始下载文件");
             URL url = new URL(dowlurl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             File file = new File(MyApplication.IMAGES_UPDATE);
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -158,6 +160,7 @@ public class UpdateService extends Service {
             output.flush();
             Log.i("YKAF", "文件下载完成");
             patchManager.removeAllPatch();//删除之前的patch
+            return true;
         } catch (MalformedURLException e) {
             Log.i("YKAF", "文件下载出错");
             e.printStackTrace();
@@ -169,12 +172,19 @@ public class UpdateService extends Service {
                 if (output != null) {
                     output.close();
                 }
+                if (input != null) {
+                    input.close();
+                }
                 System.out.println("success");
             } catch (IOException e) {
                 System.out.println("fail");
                 e.printStackTrace();
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
+        return false;
     }
 
     List<String> urlList;
