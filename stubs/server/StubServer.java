@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP server: computes every reply of the API (design.md section 4) from data.json.
+// Stand-in for the app's HTTP server: computes every reply of the API from data.json.
 package server;
 
 import com.alibaba.fastjson.JSON;

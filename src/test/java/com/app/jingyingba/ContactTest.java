@@ -23,7 +23,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The Contact tab (J10) and its search (J11). */
+/** The Contact tab and its search. */
 public class ContactTest extends AppTest {
     private static ListView contactTab(Activity_Main_new main) throws Exception {
         main.findViewById(R.id.RadioButton_Contact).performClick();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The deduction history (J12) and the evaluation rows with their two buttons (J13). */
+/** The deduction history and the evaluation rows with their two buttons. */
 public class EvaluationTest extends AppTest {
     private static Activity_EduESubScore openHistory(Activity_Main_new main) {
         main.findViewById(R.id.evaluation).performClick();

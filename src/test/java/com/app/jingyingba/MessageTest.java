@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message list and detail (J8), a push while the list is in front (J9), the push receiver (J14). */
+/** The message list and detail, a push while the list is in front, the push receiver. */
 public class MessageTest extends AppTest {
     private static Activity_Message openMessages(Activity_Main_new main) throws Exception {
         main.findViewById(R.id.msg).performClick();

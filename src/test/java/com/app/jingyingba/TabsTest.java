@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Work (J16), Increment (J17) and My (J18) tabs. */
+/** The Work, Increment and My tabs. */
 public class TabsTest extends AppTest {
     private static String text(Activity_Main_new main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The version check (J4) and the hot-fix service (J15). */
+/** The version check and the hot-fix service. */
 public class UpdateTest extends AppTest {
     private static AlertDialog versionDialog() {
         AlertDialog last = null;
