@@ -46,6 +46,7 @@ import com.app.jingyingba.fragment.Fragment_Increment;
 import com.app.jingyingba.fragment.Fragment_MBase;
 import com.app.jingyingba.fragment.Fragment_My;
 import com.app.jingyingba.fragment.Fragment_Work;
+import com.app.jingyingba.service.UpdateService;
 import com.app.jingyingba.util.ApkDownload;
 import com.app.jingyingba.util.MyProgressDialog;
 import com.app.jingyingba.util.ToastUtil;
@@ -276,7 +277,7 @@ public class Activity_Main_new extends FgActivity_Base implements
 		 * 在合适的地方发送广播
 		 */
 		Intent i = new Intent();
-		i.setAction("com.jingyingba.UpdateServiceMyReceiver");
+		i.setAction(UpdateService.MyReceiver.ACTION);
 		sendBroadcast(i);
 	}
 

@@ -250,9 +250,9 @@ public class Activity_Message extends Activity_Base {
 				} else if (EntityHeader.REPEAT.equals(json.getString("status"))) {
 					Message message = new Message();
 					message.obj = json;
-					message.what = 4000;
+					message.what = Activity_Main_new.EXITLOGIN;
 					// The whole response is passed to the main screen's exit handler under what
-					// 4000.
+					// EXITLOGIN.
 					Activity_Main_new.exit.sendMessage(message);
 				} else if (EntityHeader.ERROR.equals(json.getString("status"))) {
 					ToastUtil.showMessage(Activity_Message.this, EntityHeader.ERROR_INFO, json.getString("info"));
@@ -308,7 +308,7 @@ public class Activity_Message extends Activity_Base {
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGELIST_RECEIVED_ACTION);
 		registerReceiver(mMessageReceiver, filter);
 	}

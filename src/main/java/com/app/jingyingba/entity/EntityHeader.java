@@ -68,7 +68,7 @@ public class EntityHeader {
 
     /**
      * The reply when its status is "1010"; otherwise null after telling the user: no reply and
-     * errors as a toast, REPEAT handed to the main screen's exit handler (what 4000).
+     * errors as a toast, REPEAT handed to the main screen's exit handler (what EXITLOGIN).
      */
     public static JSONObject success(Context context, Object obj) {
         JSONObject json = (JSONObject) obj;
@@ -78,7 +78,7 @@ public class EntityHeader {
             return json;
         } else if (REPEAT.equals(json.getString("status"))) {
             if (Activity_Main_new.exit != null) {
-                Activity_Main_new.exit.sendMessage(Activity_Main_new.exit.obtainMessage(4000, json));
+                Activity_Main_new.exit.sendMessage(Activity_Main_new.exit.obtainMessage(Activity_Main_new.EXITLOGIN, json));
             }
         } else {
             ToastUtil.showMessage(context, ERROR_INFO, json.getString("info"));

@@ -2,6 +2,8 @@ package com.app.jingyingba.entity;
 
 import android.os.Handler;
 
+import com.app.jingyingba.activity.Activity_Main_new;
+
 /**
  * 登录与退出接口
  */
@@ -13,6 +15,6 @@ public class Entity_Login {
     }
 
     public void logout(String imei, String token, Handler handler) {
-        EntityHeader.post("logout", 4000, handler, "imei", imei, "token", token);
+        EntityHeader.post("logout", Activity_Main_new.EXITLOGIN, handler, "imei", imei, "token", token);
     }
 }

@@ -239,7 +239,7 @@ public class Fragment_Contact extends Fragment_Base {
                     }else if(EntityHeader.REPEAT.equals(json.getString("status"))){    //账号在别处登录
                         Message message=new Message();
                         message.obj=json;
-                        message.what=4000;
+                        message.what=Activity_Main_new.EXITLOGIN;
                         if(Activity_Main_new.exit!=null) {
                             Activity_Main_new.exit.sendMessage(message);
                         }
@@ -297,7 +297,7 @@ public class Fragment_Contact extends Fragment_Base {
                     }else if(EntityHeader.REPEAT.equals(jsons.getString("status"))){    //账号在别处登录
                         Message message=new Message();
                         message.obj=jsons;
-                        message.what=4000;
+                        message.what=Activity_Main_new.EXITLOGIN;
                         if(Activity_Main_new.exit!=null) {
                             Activity_Main_new.exit.sendMessage(message);
                         }

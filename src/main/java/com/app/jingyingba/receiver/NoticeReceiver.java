@@ -136,7 +136,7 @@ public class NoticeReceiver extends BroadcastReceiver {
             context.startActivity(myIntent);
         } else if (Activity_Main_new.isForeground) {
             JPushInterface.clearAllNotifications(context);
-            Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+            Intent msgIntent = new Intent(Activity_Main_new.MESSAGE_RECEIVED_ACTION);
             msgIntent.putExtra("m_type",m_type);
             msgIntent.putExtra("m_id",m_id);
             context.sendBroadcast(msgIntent);
@@ -149,7 +149,7 @@ public class NoticeReceiver extends BroadcastReceiver {
                 case M_TYPE_MESSAGE:
                     if (Activity_Message.isForeground) {
                         JPushInterface.clearAllNotifications(context);
-                        Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+                        Intent msgIntent = new Intent(Activity_Main_new.MESSAGE_RECEIVED_ACTION);
                         context.sendBroadcast(msgIntent);
                     } else if (Activity_MsgDetail.isForeground) {
                         JPushInterface.clearAllNotifications(context);
@@ -158,7 +158,7 @@ public class NoticeReceiver extends BroadcastReceiver {
                         context.sendBroadcast(msgIntent);
                     } else {
                         JPushInterface.clearAllNotifications(context);
-                        Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+                        Intent msgIntent = new Intent(Activity_Main_new.MESSAGE_RECEIVED_ACTION);
                         msgIntent.putExtra("m_type",m_type);
                         msgIntent.putExtra("m_id",m_id);
                         context.sendBroadcast(msgIntent);
@@ -169,7 +169,7 @@ public class NoticeReceiver extends BroadcastReceiver {
                     if ("0".equals(m_id)) {
                         JPushInterface.clearAllNotifications(context);
                         vibrator.vibrate(pattern, -1);
-                        Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+                        Intent msgIntent = new Intent(Activity_Main_new.MESSAGE_RECEIVED_ACTION);
                         msgIntent.putExtra("m_type",m_type);
                         msgIntent.putExtra("m_id",m_id);
                         context.sendBroadcast(msgIntent);
@@ -182,7 +182,7 @@ public class NoticeReceiver extends BroadcastReceiver {
                             context.sendBroadcast(msgIntent);
                         } else {
                             JPushInterface.clearAllNotifications(context);
-                            Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+                            Intent msgIntent = new Intent(Activity_Main_new.MESSAGE_RECEIVED_ACTION);
                             msgIntent.putExtra("m_type",m_type);
                             msgIntent.putExtra("m_id",m_id);
                             context.sendBroadcast(msgIntent);
