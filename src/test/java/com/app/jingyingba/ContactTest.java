@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 public class ContactTest extends AppTest {
     private static ListView contactTab(Activity_Main_new main) throws Exception {
         main.findViewById(R.id.RadioButton_Contact).performClick();
-        ListView list = (ListView) main.findViewById(R.id.contact);
+        ListView list = main.findViewById(R.id.contact);
         until(() -> list.getCount() == 1 + 2 + 1 + 2); // header, 2 books, section, 2 frequent contacts
         return list;
     }
@@ -46,7 +46,7 @@ public class ContactTest extends AppTest {
         list.performItemClick(null, 2, 2);
         Activity_Contact_List book = next(main, Activity_Contact_List.class);
         assertEquals("2", book.getIntent().getStringExtra("contact_id"));
-        ListView members = (ListView) book.findViewById(R.id.listView);
+        ListView members = book.findViewById(R.id.listView);
         until(() -> members.getCount() == 3);
         members.performItemClick(null, 2, 2);
         ActivityContact member = next(book, ActivityContact.class);
@@ -69,7 +69,7 @@ public class ContactTest extends AppTest {
     public void searchShowsMatchesOrTipAndClearingRestoresTheList() throws Exception {
         Activity_Main_new main = loginToMain(TEACHER);
         ListView list = contactTab(main);
-        EditText search = (EditText) main.findViewById(R.id.search);
+        EditText search = main.findViewById(R.id.search);
         search.setText("李");
         list.performItemClick(null, 5, 5); // before the reply: the full list is still shown
         assertEquals("张强", name(next(main, ActivityContact.class)));

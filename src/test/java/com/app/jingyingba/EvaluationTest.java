@@ -42,7 +42,7 @@ public class EvaluationTest extends AppTest {
         fm.executePendingTransactions();
         fm.beginTransaction().attach(Fragment_EvluHistory.evluHistory).commit();
         fm.executePendingTransactions();
-        ListView lv = (ListView) score.findViewById(R.id.listView);
+        ListView lv = score.findViewById(R.id.listView);
         assertEquals(3, lv.getCount());
         assertEquals("2024-05-10", ((Entity_EduMyevluation) lv.getItemAtPosition(1)).getDate());
         assertEquals("2024-05-06", ((Entity_EduMyevluation) lv.getItemAtPosition(2)).getDate());

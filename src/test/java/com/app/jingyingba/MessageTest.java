@@ -127,7 +127,7 @@ public class MessageTest extends AppTest {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"title\":\"推送的消息\",\"type\":\"message\",\"m_type\":\"1001\",\"m_id\":\"0\"}");
         until(() -> "推送的消息".equals(row(message, 0).getTitle()));
         assertEquals(0, storedNotices());
-        RadioButton tab = (RadioButton) main.findViewById(R.id.RadioButton_Msg);
+        RadioButton tab = main.findViewById(R.id.RadioButton_Msg);
         assertEquals(R.mipmap.jing_message_on, shadowOf(tab.getCompoundDrawables()[1]).getCreatedFromResId());
     }
 

@@ -287,9 +287,9 @@ public class Activity_Main_new extends FgActivity_Base implements
 		View contentView = LayoutInflater.from(this).inflate(
 				R.layout.main_popupwindow, null);
 		View background = contentView.findViewById(R.id.background);
-		ImageView bigBut = (ImageView) contentView.findViewById(R.id.scan_but);
-		final ImageView scan = (ImageView) contentView.findViewById(R.id.scan);
-		final ImageView photos = (ImageView) contentView
+		ImageView bigBut = contentView.findViewById(R.id.scan_but);
+		final ImageView scan = contentView.findViewById(R.id.scan);
+		final ImageView photos = contentView
 				.findViewById(R.id.photos);
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -393,7 +393,7 @@ public class Activity_Main_new extends FgActivity_Base implements
 
 	private void initView() {
 		Log.e("123456", "initView");
-		bigBut = (ImageView) findViewById(R.id.scan_but);
+		bigBut = findViewById(R.id.scan_but);
 		// An empty role is treated the same as "S".
 		if ("".equals(sp.getString("role", ""))
 				|| "S".equals(sp.getString("role", ""))) {
@@ -404,26 +404,26 @@ public class Activity_Main_new extends FgActivity_Base implements
 		}
 		bigBut.setOnClickListener(scanclick);
 
-		radioButton_Msg = (RadioButton) findViewById(R.id.RadioButton_Msg);
+		radioButton_Msg = findViewById(R.id.RadioButton_Msg);
 		radioButton_Msg.setOnClickListener(this);
 
-		radioButton_Increment = (RadioButton) findViewById(R.id.RadioButton_Increment);
+		radioButton_Increment = findViewById(R.id.RadioButton_Increment);
 		radioButton_Increment.setOnClickListener(this);
 
-		radioButton_Work = (RadioButton) findViewById(R.id.RadioButton_Work);
+		radioButton_Work = findViewById(R.id.RadioButton_Work);
 		radioButton_Work.setOnClickListener(this);
-		radioButton_Contact = (RadioButton) findViewById(R.id.RadioButton_Contact);
+		radioButton_Contact = findViewById(R.id.RadioButton_Contact);
 		radioButton_Contact.setOnClickListener(this);
-		radioButton_My = (RadioButton) findViewById(R.id.RadioButton_My);
+		radioButton_My = findViewById(R.id.RadioButton_My);
 		radioButton_My.setOnClickListener(this);
 
 		res = getBaseContext().getResources();
 
-		msgR = (RelativeLayout) findViewById(R.id.msg);
-		incR = (RelativeLayout) findViewById(R.id.increment);
-		workR = (RelativeLayout) findViewById(R.id.work);
-		contR = (RelativeLayout) findViewById(R.id.contact);
-		myR = (RelativeLayout) findViewById(R.id.my);
+		msgR = findViewById(R.id.msg);
+		incR = findViewById(R.id.increment);
+		workR = findViewById(R.id.work);
+		contR = findViewById(R.id.contact);
+		myR = findViewById(R.id.my);
 		msgR.setOnClickListener(this);
 		incR.setOnClickListener(this);
 		workR.setOnClickListener(this);

@@ -34,7 +34,6 @@ import com.app.jingyingba.util.Tool;
 import com.app.jingyingba.view.pullrefresh.PullToRefreshBase;
 import com.app.jingyingba.view.pullrefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,10 +66,10 @@ public class Activity_Message extends Activity_Base {
 		setContentView(R.layout.activity_message);
 		registerMessageReceiver();
 		intent = new Intent();
-		not_data = (ImageView) findViewById(R.id.not_data);
+		not_data = findViewById(R.id.not_data);
 		not_data.setVisibility(View.GONE);
-		ll_Empty = (LinearLayout) findViewById(R.id.emptyfb);
-		mPullListView = (PullToRefreshListView) findViewById(R.id.listView_Message);
+		ll_Empty = findViewById(R.id.emptyfb);
+		mPullListView = findViewById(R.id.listView_Message);
 		mPullListView.setPullLoadEnabled(false);
 		mPullListView.setScrollLoadEnabled(true);
 		mListView = mPullListView.getRefreshableView();
@@ -85,9 +84,7 @@ public class Activity_Message extends Activity_Base {
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				intent.setClass(Activity_Message.this, Activity_MsgDetail.class);
 				Bundle bundle = new Bundle();
-				// MessageLA must be Serializable at runtime, or this cast throws
-				// ClassCastException.
-				bundle.putSerializable("message", (Serializable) lists.get(position));
+				bundle.putSerializable("message", lists.get(position));
 				bundle.putInt("position", position);
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -66,9 +66,9 @@ public class Fragment_Contact extends Fragment_Base {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_contact,null);
         sp=getActivity().getSharedPreferences("user",getActivity().MODE_PRIVATE);
-        editText= (SearchEditText) view.findViewById(R.id.search);
-        Tips= (TextView) view.findViewById(R.id.tips);
-        not_data= (ImageView) view.findViewById(R.id.not_data);
+        editText= view.findViewById(R.id.search);
+        Tips= view.findViewById(R.id.tips);
+        not_data= view.findViewById(R.id.not_data);
         //添加监听
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -103,7 +103,7 @@ public class Fragment_Contact extends Fragment_Base {
         });
         // The text watcher above only reads listView when the text changes, so assigning it after
         // the watcher is attached still comes before any user input.
-        listView=(SEListView)view.findViewById(R.id.contact);
+        listView=view.findViewById(R.id.contact);
         //listview的点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -56,9 +56,9 @@ public class Fragment_EduEBase extends Fragment_Base {
 
         View view = inflater.inflate(R.layout.fragment_myevluation, container, false);
 
-        ll_Empty = (LinearLayout) view.findViewById(R.id.line);
-        no_data= (ImageView) view.findViewById(R.id.not_data);
-        lv = (ListView) view.findViewById(R.id.listView);
+        ll_Empty = view.findViewById(R.id.line);
+        no_data= view.findViewById(R.id.not_data);
+        lv = view.findViewById(R.id.listView);
         lv.setDividerHeight(0);
         // A view made again for a kept fragment shows the rows already loaded.
         if (adapter != null) {

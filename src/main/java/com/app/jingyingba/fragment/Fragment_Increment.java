@@ -69,7 +69,7 @@ public class Fragment_Increment extends Fragment_Base {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_increment, container, false);
         sp = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE);
-        mPullListView = (PullToRefreshListView) view.findViewById(R.id.listView);
+        mPullListView = view.findViewById(R.id.listView);
         mPullListView.setPullLoadEnabled(false);
         mPullListView.setScrollLoadEnabled(true);
         adapter = new ArrayAdapter<Internet>(getActivity(), 0, lists) {

@@ -39,9 +39,9 @@ public class Fragment_My extends Fragment_Base {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
         sp = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE);
-        name = (TextView) view.findViewById(R.id.name);
-        phone = (TextView) view.findViewById(R.id.phone);
-        job = (TextView) view.findViewById(R.id.job);
+        name = view.findViewById(R.id.name);
+        phone = view.findViewById(R.id.phone);
+        job = view.findViewById(R.id.job);
         view.findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class Fragment_Work extends Fragment_Base {
         View view = inflater.inflate(R.layout.fragment_work, container, false);
         sp = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE);
         red = view.findViewById(R.id.red);
-        eduRole = (TextView) view.findViewById(R.id.edu_role);
+        eduRole = view.findViewById(R.id.edu_role);
         view.findViewById(R.id.evaluation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
