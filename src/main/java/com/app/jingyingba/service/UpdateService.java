@@ -15,7 +15,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.euler.andfix.patch.PatchManager;
-import com.app.jingyingba.activity.Activity_Main_new;
 import com.app.jingyingba.activity.MyApplication;
 import com.app.jingyingba.entity.Entity_Version;
 import com.app.jingyingba.util.SPUtil;
@@ -64,11 +63,7 @@ public class UpdateService extends Service {
                     Log.i("YKAF", "  versioncode   "+versioncode);
                     //存入状态
                     Log.i("YKAF", "保存状态");
-                    if (Activity_Main_new.sharedPreferences == null) {
-                        SPUtil.put("dynameic_version", versioncode);
-                    } else {
-                        SPUtil.put("dynameic_version", versioncode);
-                    }
+                    SPUtil.put("dynameic_version", versioncode);
                     break;
                 default:
                     break;
@@ -192,8 +187,7 @@ public class UpdateService extends Service {
     private void Update() {
         getURLDate();
         try {
-            int i = 0;
-            for (i = 0; i < urlList.size(); i++) {
+            for (int i = 0; i < urlList.size(); i++) {
                 Log.i("YKAF", "载入" + urlList.get(i));
                 patchManager.addPatch(urlList.get(i));
             }
