@@ -95,7 +95,7 @@ public class EvaluationTest extends AppTest {
         List<Entity_EduMyevluation> rows = new ArrayList<>();
         for (String answer : new String[]{"yes", "no"}) {
             Entity_EduMyevluation row = new Entity_EduMyevluation();
-            row.setIsNoRoYes(answer);
+            row.setIsNoOrYes(answer);
             rows.add(row);
         }
         base.setListView(rows);

@@ -14,7 +14,7 @@ import com.app.jingyingba.fragment.Fragment_EduEBase;
 import java.util.List;
 
 /**
- * 考评列表：未处理（isNoRoYes 不是 "yes"）的行带扣分、不扣分两个按钮
+ * 考评列表：未处理（isNoOrYes 不是 "yes"）的行带扣分、不扣分两个按钮
  */
 public class ListViewAdapter_EduMyevlation extends ArrayAdapter<Entity_EduMyevluation> {
     private Fragment_EduEBase.OnListItemIsDetainClick detain, disDetain;
@@ -39,7 +39,7 @@ public class ListViewAdapter_EduMyevlation extends ArrayAdapter<Entity_EduMyevlu
         ((TextView) convertView.findViewById(R.id.score)).setText(item.getCounts());
         ((TextView) convertView.findViewById(R.id.date)).setText(item.getDate() + " " + item.getTime());
         View buttons = convertView.findViewById(R.id.buttons);
-        buttons.setVisibility("yes".equals(item.getIsNoRoYes()) ? View.GONE : View.VISIBLE);
+        buttons.setVisibility("yes".equals(item.getIsNoOrYes()) ? View.GONE : View.VISIBLE);
         convertView.findViewById(R.id.detain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

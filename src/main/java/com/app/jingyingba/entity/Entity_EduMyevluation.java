@@ -11,7 +11,7 @@ public class Entity_EduMyevluation {
     private String assessment_id;
     private String state;
     private String date;
-    private String isNoRoYes;
+    private String isNoOrYes;
 
     public String getTitle() {
         return title;
@@ -69,11 +69,11 @@ public class Entity_EduMyevluation {
         this.date = date;
     }
 
-    public String getIsNoRoYes() {
-        return isNoRoYes;
+    public String getIsNoOrYes() {
+        return isNoOrYes;
     }
 
-    public void setIsNoRoYes(String isNoRoYes) {
-        this.isNoRoYes = isNoRoYes;
+    public void setIsNoOrYes(String isNoOrYes) {
+        this.isNoOrYes = isNoOrYes;
     }
 }

@@ -117,7 +117,7 @@ public class Fragment_EvluHistory extends Fragment_EduEBase {
                                 entity_eduMyevluation.setState(json.getJSONArray("list").getJSONObject(i).getJSONArray("details_list").getJSONObject(x).getString("state"));
                                 entity_eduMyevluation.setDate(json.getJSONArray("list").getJSONObject(i).getString("date"));
                                 // Every history row is marked "yes".
-                                entity_eduMyevluation.setIsNoRoYes("yes");
+                                entity_eduMyevluation.setIsNoOrYes("yes");
                                 list.add(entity_eduMyevluation);
                             }
 

@@ -185,7 +185,7 @@ public class UpdateService extends Service {
     List<String> urlList;
 
     private void Update() {
-        getURLDate();
+        getURLData();
         try {
             for (int i = 0; i < urlList.size(); i++) {
                 Log.i("YKAF", "载入" + urlList.get(i));
@@ -197,7 +197,7 @@ public class UpdateService extends Service {
         }
     }
 
-    public void getURLDate() {
+    public void getURLData() {
         urlList.clear();
 
         File file = new File(MyApplication.IMAGES_UPDATE);
