@@ -714,7 +714,7 @@ public class Activity_Main_new extends FgActivity_Base implements
 	 * Prefers the live JPush registration id and falls back to the stored "rid". If both are
 	 * empty, no version check is made. institutions_id defaults to "0".
 	 */
-	public void isUpdateVersion(boolean isPromt) {
+	public void isUpdateVersion(boolean isPrompt) {
 		String rid;
 		if (getRid()) {
 			rid = this.rid;

@@ -129,13 +129,13 @@ public class UpdateService extends Service {
     /**
      * 将文档以流的形式写入到本地文件夹
      */
-    public boolean SaveFile(String dowlurl, String fileurl) {
+    public boolean SaveFile(String downUrl, String fileurl) {
         OutputStream output = null;
         InputStream input = null;
         HttpURLConnection conn = null;
         try {
             Log.i("YKAF", "开始下载文件");
-            URL url = new URL(dowlurl);
+            URL url = new URL(downUrl);
             conn = (HttpURLConnection) url.openConnection();
             File file = new File(MyApplication.IMAGES_UPDATE);
             input = conn.getInputStream();
